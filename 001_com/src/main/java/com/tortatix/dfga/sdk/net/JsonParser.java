@@ -1,0 +1,16 @@
+package com.tortatix.dfga.sdk.net;
+
+import com.brimemex.google.gson.GsonBuilder;
+import com.brimemex.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+
+public final class JsonParser {
+    public static <T> T fromJson2(String json, TypeToken<T> typeToken) throws JSONException {
+        T r = new GsonBuilder()
+                .excludeFieldsWithoutExposeAnnotation()
+                .create()
+                .fromJson(json, typeToken.getType());
+        return r;
+    }
+}
