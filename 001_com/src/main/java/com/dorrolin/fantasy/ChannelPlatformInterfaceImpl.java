@@ -49,7 +49,7 @@ public abstract class ChannelPlatformInterfaceImpl implements ChannelPlatformInt
         JniProxy.usePlatformExit = false;
         JniProxy.usePlatformExitAfterOnKeyDownBackPressEvent = false;
 
-        String appID = "YOUR_APP_ID";
+        String appID = "10001";
         String appKey = "YOUR_APP_KEY";
     	String appSecret = "YOUR_APP_SECRET";
 		String privateKey = "111111";

@@ -36,13 +36,15 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 				// same index replaces the earlier pending intent and notification.
 				PendingIntent contentIndent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT);
 				
-				Notification notification = new Notification();
-				notification.icon = iconid;
-				notification.defaults = Notification.DEFAULT_ALL;
-				notification.tickerText = appName;
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				
-				notification.setLatestEventInfo(context, appName , contentText, contentIndent);
+				Notification notification = new Notification.Builder(context)
+						.setSmallIcon(iconid)
+						.setDefaults(Notification.DEFAULT_ALL)
+						.setTicker(appName)
+						.setAutoCancel(true)
+						.setContentTitle(appName)
+						.setContentText(contentText)
+						.setContentIntent(contentIndent)
+						.build();
 				
 				nm.notify(index, notification);
 			}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.brimemex.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.dfga.BatteryReceiver;
@@ -22,10 +22,10 @@ import com.tortatix.dfga.sdk.task.EventSizeTask;
 import com.tortatix.dfga.sdk.task.NetFailUploadTask;
 import com.tortatix.dfga.sdk.task.SaveEventTask;
 import com.tortatix.dfga.sdk.util.DeviceUtil;
-import com.tortatix.dfga.sdk.util.JsonUtil;
-import com.tortatix.dfga.sdk.util.LogUtil;
+import com.tortatix.dfga.sdk.util.MapJsonUtils;
+import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.util.DigestUtil;
-import com.tortatix.dfga.sdk.db.DbHelper;
+import com.tortatix.dfga.sdk.db.DBManager;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class CorePlatform {
 	private void generateDeviceInfoAndSave(Context context){
 		// A null context only logs; no device info is stored.
 		if (context == null) {
-			LogUtil.error(TAG, "DfgaSDK generateDeviceInfoAndSave context is null");
+			Logger.error(TAG, "DfgaSDK generateDeviceInfoAndSave context is null");
 			return;
 		}
 		// Rebuilt on every init even if a stored copy exists; the time field is the current epoch
@@ -102,7 +102,7 @@ public class CorePlatform {
 									  String eventKey, HashMap hashMap){
 
 		if (context == null) {
-			LogUtil.error(TAG, "generateEventAndSave context is null");
+			Logger.error(TAG, "generateEventAndSave context is null");
 			return;
 		}
 		Event event = new Event();
@@ -122,7 +122,7 @@ public class CorePlatform {
 		// Android throws IllegalArgumentException if mReceiver is not currently registered, so
 		// this must follow a registration.
 		if (context == null) {
-			LogUtil.error(TAG, "uploadEvent context is null");
+			Logger.error(TAG, "uploadEvent context is null");
 			return;
 		}
 		context.unregisterReceiver(mReceiver);
@@ -134,10 +134,10 @@ public class CorePlatform {
 	 */
 	public HashMap<String, String> getDeviceInfo(Context context){
 		if (context == null) {
-			LogUtil.error(TAG, "getDeviceInfo context is null");
+			Logger.error(TAG, "getDeviceInfo context is null");
 			return null;
 		}
-		DeviceInfo deviceInfo = DbHelper.getInstance(context).queryDeviceInfo();
+		DeviceInfo deviceInfo = DBManager.getInstance(context).getUnUploadDevice();
 		HashMap<String, String> map = null;
 		if (deviceInfo !=null){
 			map = new HashMap<>();
@@ -190,11 +190,11 @@ public class CorePlatform {
                              String taskVersion, AccessType type, boolean needFetchConfig) {
 
         if (context == null) {
-			LogUtil.error(TAG, "DfgaSDK initAppInfo context is null");
+			Logger.error(TAG, "DfgaSDK initAppInfo context is null");
 			return;
         }
 
-		LogUtil.debug(TAG, "DfgaSDK initAppInfo taskId,appId,channelId,taskVersion,type =========" + taskId +"\t" + aid+"\t"+channelId+"\t"+taskVersion+"\t"+type);
+		Logger.debug(TAG, "DfgaSDK initAppInfo taskId,appId,channelId,taskVersion,type =========" + taskId +"\t" + aid+"\t"+channelId+"\t"+taskVersion+"\t"+type);
 		// The region is chosen before the device info and config tasks below are started.
 		UrlConfig.selectRegion(type == null ? AccessType.DEFAULT : type);
 		generateDeviceInfoAndSave(context);
@@ -206,7 +206,7 @@ public class CorePlatform {
 		InitInfoCache.putInitInfo(taskId, new InitInfo(taskId, aid, channelId, deviceId, taskVersion));
 
         new ConfigTask(context, mReceiver, taskId, aid, channelId, taskVersion, needFetchConfig).execute();
-		LogUtil.info(TAG, "DfgaSDK initAppInfo completed.");
+		Logger.info(TAG, "DfgaSDK initAppInfo completed.");
 
     }
 
@@ -221,7 +221,7 @@ public class CorePlatform {
      */
     public void registerBatteryReceiver(Context context){
 		if (context == null) {
-			LogUtil.error(TAG, "uploadNetError context is null");
+			Logger.error(TAG, "uploadNetError context is null");
 			return;
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -234,7 +234,7 @@ public class CorePlatform {
 	 */
 	public void uploadEvent(Context context, int taskId, String eventKey, HashMap hashMap){
 		if (context == null) {
-			LogUtil.error(TAG, "uploadEvent context is null");
+			Logger.error(TAG, "uploadEvent context is null");
 			return;
 		}
 
@@ -247,7 +247,7 @@ public class CorePlatform {
 		generateEventAndSave(context, taskId, eventKey, hashMap);
 		new EventSizeTask(context).execute();
 		AlarmScheduler.getInstance(context).scheduleAlarm();
-		LogUtil.info(TAG,"event saved");
+		Logger.info(TAG,"event saved");
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class CorePlatform {
 								String taskVersion, String urlOriginal,
 								String rcd, int netLogDetailVersion,Map timeCostMap){
 		if (context == null) {
-			LogUtil.error(TAG, "uploadNetCorrect context is null");
+			Logger.error(TAG, "uploadNetCorrect context is null");
 			return;
 		}
 
@@ -276,7 +276,7 @@ public class CorePlatform {
 		event.setTaskVersion(taskVersion);
 
 		// The hint carries timeCostMap as JSON text.
-		event.setHint(JsonUtil.mapToJson(timeCostMap).toString());
+		event.setHint(MapJsonUtils.toJson(timeCostMap).toString());
 
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		event.setTimestamp(timestamp);
@@ -327,7 +327,7 @@ public class CorePlatform {
 										String networkDetailLog, //详细网络日志，可以为null
 										Map timeCostMap){
 		if (context == null) {
-			LogUtil.error(TAG, "uploadNetError context is null");
+			Logger.error(TAG, "uploadNetError context is null");
 			return;
         }
 
@@ -343,7 +343,7 @@ public class CorePlatform {
 
 		event.setBattery(DeviceUtil.getInstance(context).getBattery());
 
-		event.setHint(JsonUtil.mapToJson(timeCostMap).toString());
+		event.setHint(MapJsonUtils.toJson(timeCostMap).toString());
 
 		event.setTaskId(String.valueOf(taskId));
 		String timestamp = String.valueOf(System.currentTimeMillis());

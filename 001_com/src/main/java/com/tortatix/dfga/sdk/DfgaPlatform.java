@@ -2,7 +2,7 @@ package com.tortatix.dfga.sdk;
 
 import android.content.Context;
 
-import com.tortatix.dfga.sdk.util.LogUtil;
+import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.dfga.GameCommon;
 import com.tortatix.dfga.sdk.dfga.GameCommonImpl;
 
@@ -63,7 +63,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			gameCommon.setDebugMode(flag);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK setDebugMode error : " + e);
+			Logger.error(TAG, "DfgaSDK setDebugMode error : " + e);
 		}
 	}
 
@@ -75,7 +75,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			gameCommon.initAppInfo(context, taskId, aid, channelId, taskVersion);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK initAppInfo error:" + e);
+			Logger.error(TAG, "DfgaSDK initAppInfo error:" + e);
 		}
 	}
 
@@ -83,12 +83,12 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 	public final void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion, AccessType type) {
 		GameCommon gameCommon;
 		try {
-			LogUtil.debug(TAG, "DfgaSDK initAppInfo.AccessType = " + type);
+			Logger.debug(TAG, "DfgaSDK initAppInfo.AccessType = " + type);
 			gameCommon = (GameCommon) initProxy(getGameCommonImpl());
 			gameCommon.initAppInfo(context, taskId, aid, channelId, taskVersion, type);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK initAppInfo error:" + e);
+			Logger.error(TAG, "DfgaSDK initAppInfo error:" + e);
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			gameCommon.initAppInfo(context, taskId, aid, channelId, taskVersion, type, needFetchConfig);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK initAppInfo error:" + e);
+			Logger.error(TAG, "DfgaSDK initAppInfo error:" + e);
 		}
 	}
 
@@ -137,7 +137,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			gameCommon.dispose(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK dispose error : " + e);
+			Logger.error(TAG, "DfgaSDK dispose error : " + e);
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			return gameCommon.getDeviceInfo(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK getDeviceInfo error : " + e);
+			Logger.error(TAG, "DfgaSDK getDeviceInfo error : " + e);
 		}
 		// Returns null whenever the call fails.
 		return null;
@@ -163,7 +163,7 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 			gameCommon.uploadEvent(context, taskId, eventKey, hashMap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.error(TAG, "DfgaSDK uploadEvent error : " + e);
+			Logger.error(TAG, "DfgaSDK uploadEvent error : " + e);
 		}
 	}
 

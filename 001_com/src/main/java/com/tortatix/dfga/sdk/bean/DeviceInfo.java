@@ -1,8 +1,8 @@
 package com.tortatix.dfga.sdk.bean;
 
 import com.j256.ormlite.field.DatabaseField;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "StringConcatenationMissingWhitespace"})
 public class DeviceInfo {

@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.Result;

@@ -14,7 +14,6 @@ import com.tortatix.dfga.sdk.init.SdkConstants;
 import com.tortatix.dfga.sdk.manager.AlarmScheduler;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.net.Downloader;
-import com.tortatix.dfga.sdk.util.AlarmLauncher;
 import com.tortatix.dfga.sdk.util.Logger;
 
 /**
@@ -154,8 +153,7 @@ public final class ConfigTask extends AsyncTask<Void, Void, Void> {
 
         //需要启动alarm时才启动Alarm
         if (needAlarm) {
-            AlarmLauncher launcher = AlarmLauncher.getInstance();
-            launcher.launch(appContext);
+            AlarmScheduler.getInstance(appContext).scheduleAlarm();
         }
 
         // 注册广播

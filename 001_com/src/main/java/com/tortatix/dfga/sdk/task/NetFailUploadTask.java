@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.os.AsyncTask;
 
-import com.brimemex.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.LocationApplication;
 import com.tortatix.dfga.sdk.bean.Event;
+import com.tortatix.dfga.sdk.net.UrlConfig;
 import com.tortatix.dfga.sdk.util.Logger;
 
 import java.net.InetAddress;
@@ -25,8 +26,6 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void, Void> {
     private final String logTag = "NetFailUploadTask";
 
     private Context appContext;
-    private final String urlPrimary = "http://log1.example/rcwarn";
-    private final String urlBackup = "http://log2.example/rcwarn";
     private Event event;
     private String url;
     private String reportCode;
@@ -119,10 +118,8 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         Logger.warn(logTag, "net fail upload:---------- event over");
-        List<String> urls = new ArrayList<String>();
         // Order matters: index 0 is tried first, and index 1 only after it fails.
-        urls.add(urlPrimary);
-        urls.add(urlBackup);
+        List<String> urls = UrlConfig.getReportUrls();
         UploadNetErrorEventTask uploadTask = new UploadNetErrorEventTask(appContext, urls);
         // Runs after doInBackground, so netw has already been set on the event.
         uploadTask.execute(event);

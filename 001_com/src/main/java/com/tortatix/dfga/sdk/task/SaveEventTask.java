@@ -10,9 +10,9 @@ import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.init.InitInfo;
 import com.tortatix.dfga.sdk.init.InitInfoCache;
 import com.tortatix.dfga.sdk.init.SdkConstants;
-import com.tortatix.dfga.sdk.util.DeviceInfoHelper;
+import com.tortatix.dfga.sdk.util.DeviceUtil;
 import com.tortatix.dfga.sdk.util.Logger;
-import com.tortatix.dfga.sdk.util.TokenGenerator;
+import com.tortatix.dfga.sdk.util.DigestUtil;
 
 /**
  * Fills in per-task fields for an event and saves it to the local database in the background.
@@ -66,17 +66,17 @@ public final class SaveEventTask extends AsyncTask<Void, Void, Void> {
                     builder.append(event.getEventKey());
                     builder.append(timestamp);
                     builder.append(SdkConstants.TOKEN_SALT);
-                    String token = TokenGenerator.generate(builder.toString());
+                    String token = DigestUtil.digest(builder.toString());
                     event.setAppId(ida);
                     event.setChannel(channel);
                     event.setTaskVersion(taskVersion);
                     event.setToken(token);
                     event.setTimestamp(timestamp);
                 }
-                String eid = DeviceInfoHelper.getInstance(appContext).getSessionId();
+                String eid = DeviceUtil.getInstance(appContext).getSessionId();
                 event.setSessionId(eid);
-                DeviceInfoHelper instance = DeviceInfoHelper.getInstance(appContext);
-                String battery = DeviceInfoHelper.getBattery();
+                DeviceUtil instance = DeviceUtil.getInstance(appContext);
+                String battery = DeviceUtil.getBattery();
                 event.setBattery(battery);
                 //event默认类型为普通类型
                 event.setType("1");

@@ -1,0 +1,10 @@
+package fendebex.framework.enumtype;
+
+/**
+ * Codes an agent reports to its SDKActionListener.
+ */
+public enum SDKActionResultCode
+{
+	kSDKActionInitSuccess,
+	kSDKActionInitFail,
+}

@@ -1,0 +1,30 @@
+package fendebex.framework.protocol;
+
+import java.util.HashMap;
+
+import fendebex.framework.enumtype.ShareType;
+
+/**
+ * Base for per-sdk share plugins.
+ */
+abstract public class FendeBexShare extends FendeBexProtocol
+{
+	@Override
+ 	public String getPluginName(){
+ 		return "SharePlugin";
+ 	}
+	
+	//分享 参数为标题、副标题、内容、链接、图片地址
+	public abstract void share(ShareType shareType, HashMap<String, String> posInfo);
+	
+	/**
+	 * 是否支持某种分享
+	 * @param shareType
+	 * @return
+	 */
+	public boolean isSupportFunction(ShareType shareType) {
+		// As in FendeBexUser, the base supports no share type. A subclass overrides this to list
+		// the types it handles.
+		return false;
+	}
+}
