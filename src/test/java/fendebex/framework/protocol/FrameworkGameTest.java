@@ -119,7 +119,6 @@ public class FrameworkGameTest {
 
 	@Before
 	public void startGame() throws Exception {
-		calls.clear();
 		lastType = null;
 		lastInfo = null;
 		lastPay = null;
@@ -130,6 +129,7 @@ public class FrameworkGameTest {
 		Field f = GameApp.class.getDeclaredField("m_platform");
 		f.setAccessible(true);
 		platform = (ChannelPlatformInterfaceImpl) f.get(app);
+		calls.clear();
 	}
 
 	private static void assertUserInfo(String json) {
@@ -230,7 +230,7 @@ public class FrameworkGameTest {
 
 		List<String> channel = CCPaySdk.getInstance().getLifecycleCalls();
 		channel.clear();
-		controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume().newIntent(new Intent());
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume().newIntent(new Intent());
 		app.startActivityForResult(new Intent("pick"), 5);
 		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), 0, null);
 		assertEquals(Arrays.asList("onSaveInstanceState", "onStart", "onNewIntent"), calls);

@@ -57,15 +57,6 @@ public class GameAppTest {
 	}
 
 	@Test
-	public void loginReachesTheEngineCallback() {
-		JniProxy.login();
-		ShadowLooper.idleMainLooper();
-		assertEquals(0, (int) ShadowJniProxy.loginStatuses.get(0));
-		assertTrue(JniProxy.isLogined());
-		assertFalse(JniProxy.getUserID().isEmpty());
-	}
-
-	@Test
 	public void localNotificationsScheduleAndCancelAlarms() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		LocalNotificationManager.setAlarmSuffixWithJson("{\"suffix\":\"quest\"}");

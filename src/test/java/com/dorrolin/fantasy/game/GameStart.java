@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: launches GameApp from the manifest on Robolectric and plays the native engine's part,
@@ -16,12 +15,12 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = ShadowJniProxy.class)
 public class GameStart {
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
 		ShadowJniProxy.reset();
 		Robolectric.buildActivity(GameApp.class).setup();
 		System.out.println("platform: " + JniProxy.getPlatformName() + " " + JniProxy.getPlatformID());
 		JniProxy.login();
-		ShadowLooper.idleMainLooper();
+		ShadowJniProxy.awaitEngine();
 		System.out.println("login status: " + ShadowJniProxy.loginStatuses);
 		System.out.println("logged in: " + JniProxy.isLogined());
 		System.out.println("user id: " + JniProxy.getUserID());

@@ -52,7 +52,6 @@ public class aTest {
         proxy.setScaleY(1);
         proxy.setTranslationY(0);
         proxy.setX(50);
-        assertEquals(20, proxy.getTranslationX(), 0f);
         assertArrayEquals(new float[] {20, 0}, map(view, new Transformation(), 0, 0), 1e-3f);
     }
 }

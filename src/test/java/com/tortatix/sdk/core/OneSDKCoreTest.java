@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,14 +56,14 @@ public class OneSDKCoreTest {
 		platform.getSDKAgent().getIAPPlugin().setPayResultListener((code, msg, info) -> payResults.add(code));
 	}
 
-	private void login() {
+	private void login() throws InterruptedException {
 		JniProxy.login();
-		ShadowLooper.idleMainLooper();
+		ShadowJniProxy.awaitEngine();
 	}
 
-	private void logout() {
+	private void logout() throws InterruptedException {
 		JniProxy.logoutPlatform();
-		ShadowLooper.idleMainLooper();
+		ShadowJniProxy.awaitEngine();
 	}
 
 	@Test
@@ -78,7 +77,7 @@ public class OneSDKCoreTest {
 	}
 
 	@Test
-	public void loginHandsTheChannelUserToTheGame() {
+	public void loginHandsTheChannelUserToTheGame() throws InterruptedException {
 		login();
 		assertEquals(Arrays.asList(0), ShadowJniProxy.loginStatuses);
 		assertTrue(JniProxy.isLogined());
@@ -96,7 +95,7 @@ public class OneSDKCoreTest {
 	}
 
 	@Test
-	public void logoutAndChangeAccountEndTheLogin() {
+	public void logoutAndChangeAccountEndTheLogin() throws InterruptedException {
 		login();
 		logout();
 		assertEquals(1, ShadowJniProxy.logoutCount);
@@ -107,7 +106,7 @@ public class OneSDKCoreTest {
 		assertTrue(JniProxy.isLogined());
 
 		JniProxy.changeAccount();
-		ShadowLooper.idleMainLooper();
+		ShadowJniProxy.awaitEngine();
 		assertEquals(2, ShadowJniProxy.logoutCount);
 		assertFalse(JniProxy.isLogined());
 		login();
