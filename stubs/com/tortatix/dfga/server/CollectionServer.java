@@ -119,6 +119,7 @@ public final class CollectionServer {
         } else {
             result = new Result(1, null);
         }
+        System.out.println("GET /getconfig tid=" + query.get("tid") + " aid=" + query.get("aid") + " -> " + result.getResult());
         answer(exchange, gson.toJson(result));
     }
 
@@ -153,6 +154,7 @@ public final class CollectionServer {
                 rejected++;
             }
         }
+        System.out.println("POST " + path + " -> " + code + " (" + getEvents(path).size() + " events kept)");
         answer(exchange, gson.toJson(new UploadInfoResult(code)));
     }
 

@@ -24,6 +24,8 @@ import java.io.IOException;
  * in place, and a collection server on a loopback port that UrlConfig points at.
  */
 public final class DfgaTestSupport {
+    private static String previousServer;
+
     private DfgaTestSupport() {
     }
 
@@ -37,12 +39,17 @@ public final class DfgaTestSupport {
 
     public static CollectionServer startServer(int interval, int piece, String key) throws IOException {
         CollectionServer server = new CollectionServer(interval, piece, key);
+        previousServer = System.getProperty(UrlConfig.SERVER_PROPERTY);
         System.setProperty(UrlConfig.SERVER_PROPERTY, server.start(0));
         return server;
     }
 
     public static void stopServer(CollectionServer server) {
-        System.clearProperty(UrlConfig.SERVER_PROPERTY);
+        if (previousServer == null) {
+            System.clearProperty(UrlConfig.SERVER_PROPERTY);
+        } else {
+            System.setProperty(UrlConfig.SERVER_PROPERTY, previousServer);
+        }
         server.stop();
     }
 
