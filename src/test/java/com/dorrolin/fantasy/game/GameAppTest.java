@@ -74,6 +74,7 @@ public class GameAppTest {
 		assertEquals("energy full", shadowOf(n).getContentText());
 		assertEquals("永恒之歌", shadowOf(n).getContentTitle());
 		assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertEquals("local_notification", n.getChannelId());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(GameApp.class.getName(), open.getComponent().getClassName());
 

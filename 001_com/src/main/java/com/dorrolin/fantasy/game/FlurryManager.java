@@ -10,8 +10,8 @@ public class FlurryManager
 {
 	private static final String TAG = "FlurryManager";
 
-	/** Ends the timed event that JniProxy.login starts. */
-	public static final String flurryEndEvent = "EVENT_JNIPROXY_SHOWLOGIN";
+	/** Logged when the SDK login ends in success. */
+	public static final String flurryEndEvent = "EVENT_SDKLOGIN_SUCCESS";
 
 	public static void LogEvent(String eventName)
 	{

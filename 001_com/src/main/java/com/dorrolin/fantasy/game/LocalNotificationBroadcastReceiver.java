@@ -1,17 +1,20 @@
 package com.dorrolin.fantasy.game;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * Shows the notification for an alarm scheduled by LocalNotificationManager, using the extras that
  * class puts in the intent.
  */
 public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
+	private static final String CHANNEL_ID = "local_notification";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -36,7 +39,15 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 				// same index replaces the earlier pending intent and notification.
 				PendingIntent contentIndent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT);
 				
-				Notification notification = new Notification.Builder(context)
+				// From API 26 on, a notification without a channel is not shown.
+				Notification.Builder builder;
+				if (Build.VERSION.SDK_INT >= 26) {
+					nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));
+					builder = new Notification.Builder(context, CHANNEL_ID);
+				} else {
+					builder = new Notification.Builder(context);
+				}
+				Notification notification = builder
 						.setSmallIcon(iconid)
 						.setDefaults(Notification.DEFAULT_ALL)
 						.setTicker(appName)
