@@ -11,7 +11,6 @@ import com.tortatix.sdk.core.Proguard;
 import com.tortatix.sdk.core.config.ConfigReader;
 import com.tortatix.sdk.core.param.BaseLoginParams;
 import com.tortatix.sdk.core.param.OrderParams;
-import com.tortatix.sdk.core.param.Param;
 import com.tortatix.sdk.core.util.LogUtil;
 
 import java.util.HashMap;
@@ -35,7 +34,6 @@ public abstract class SDKBase implements Proguard {
 	private static SDKBase sInstance;
 
 	private Activity mActivity;
-	private HashMap<String, Param> mInitParams;
 
 	private SDKInterface.InitCallBack mInitCallBack;
 	private SDKInterface.LogoutCallBack mLogoutCallBack;
@@ -68,7 +66,7 @@ public abstract class SDKBase implements Proguard {
 	public void init(int appId, String appKey, SDKInterface.InitCallBack initCallBack) {
 		mInitCallBack = initCallBack;
 		try {
-			mInitParams = getConfigReader().readInitParams();
+			getConfigReader().readInitParams();
 		} catch (Exception e) {
 			LogUtil.d(TAG, "channel config: " + e);
 			initFailed(e.toString());
