@@ -1,13 +1,10 @@
-// Stand-in for the ccplay channel SDK (outside code): its application setup; keeps what it is given.
+// Stand-in for the ccplay channel SDK (outside code): its application setup, which has nothing to prepare here.
 package com.garnorio.ccpay.sdk;
 
 import android.content.Context;
 
 public class CCApplicationUtils {
 	private static CCApplicationUtils sInstance;
-
-	private Context mContext;
-	private String mRPath;
 
 	public static synchronized CCApplicationUtils getInstance() {
 		if (sInstance == null) {
@@ -17,13 +14,11 @@ public class CCApplicationUtils {
 	}
 
 	public void init(Context context) {
-		mContext = context.getApplicationContext();
 	}
 
 	/**
 	 * The package whose R holds the SDK's resources.
 	 */
 	public void setRPath(Context context, String path) {
-		mRPath = path;
 	}
 }

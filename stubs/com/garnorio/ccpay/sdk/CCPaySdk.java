@@ -25,9 +25,6 @@ public class CCPaySdk {
 	private static CCPaySdk sInstance;
 	private static int sNextPayCode = PAY_FAIL;
 
-	private Application mApplication;
-	private SdkLogoutListener mLogoutListener;
-	private SdkUser mUser;
 	private boolean mFloatingShown;
 	private boolean mLastAutoLogin;
 	private String mLastPayPrice;
@@ -48,7 +45,6 @@ public class CCPaySdk {
 	}
 
 	public void initApplication(Application application) {
-		mApplication = application;
 	}
 
 	public void onCreate(Activity activity) {
@@ -79,8 +75,10 @@ public class CCPaySdk {
 		mLifecycleCalls.add("onActivityResult");
 	}
 
+	/**
+	 * This stand-in's sign-in never expires, so the listener is never told of a lost login.
+	 */
 	public void setOnLoginOutListener(SdkLogoutListener listener) {
-		mLogoutListener = listener;
 	}
 
 	/**
@@ -97,12 +95,10 @@ public class CCPaySdk {
 		SdkUser user = new SdkUser();
 		user.uid = uid;
 		user.token = UUID.randomUUID().toString();
-		mUser = user;
 		listener.onLoginSuccess(user);
 	}
 
 	public void logout(Activity activity) {
-		mUser = null;
 	}
 
 	/**

@@ -69,11 +69,12 @@ public class OneSDKPlatform extends ChannelPlatformInterfaceImpl {
 	}
 
 	/**
-	 * nFeature is a UserFunctionType's ordinal.
+	 * nFeature is a UserFunctionType's ordinal; a number outside them is not supported.
 	 */
 	@Override
 	public boolean supportFeature(int nFeature) {
-		return m_agentSDK.getUserPlugin().isSupportFunction(UserFunctionType.values()[nFeature]);
+		UserFunctionType[] types = UserFunctionType.values();
+		return nFeature >= 0 && nFeature < types.length && m_agentSDK.getUserPlugin().isSupportFunction(types[nFeature]);
 	}
 
 	/**

@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import fendebex.framework.enumtype.UserFunctionType;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,9 @@ public class GameAppTest {
 		assertEquals("_ccplay", JniProxy.getPlatformID());
 		assertEquals("36", platform.getChannelID());
 		assertEquals(36, JniProxy.getPlatformName());
+		assertTrue(JniProxy.supportFeature(UserFunctionType.kUserFuncTypeLogIn.ordinal()));
+		assertFalse(JniProxy.supportFeature(UserFunctionType.kUserFuncTypeEnterPlatformCenter.ordinal()));
+		assertFalse(JniProxy.supportFeature(-1));
 		assertEquals("永恒之歌", LocalNotificationManager.s_strAppName);
 	}
 

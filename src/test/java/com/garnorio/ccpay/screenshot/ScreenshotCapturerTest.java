@@ -96,8 +96,6 @@ public class ScreenshotCapturerTest {
     public void takeScreenshotWithoutSdCardOnlyToasts() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         capturer.takeScreenshot();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.lion_toast_sd_card_unable)));
         assertEquals(1, ShadowToast.shownToastCount());

@@ -6,13 +6,4 @@ import com.tortatix.sdk.core.Proguard;
  * One channel init parameter read from the channel config.
  */
 public class Param implements Proguard {
-	private final String mValue;
-
-	public Param(String value) {
-		mValue = value;
-	}
-
-	public String getValue() {
-		return mValue;
-	}
 }
