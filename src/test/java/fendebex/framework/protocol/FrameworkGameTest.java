@@ -36,7 +36,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import fendebex.framework.enumtype.AgentFuncType;
-import fendebex.framework.enumtype.ShareType;
 import fendebex.framework.enumtype.UserActionResultCode;
 import fendebex.framework.listener.UserActionListener;
 import sdkplugin.framework.protocol.PluginIAP;
@@ -48,14 +47,12 @@ import sdkplugin.framework.protocol.PluginUser;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FrameworkGameTest.ShadowSDKBase.class, FrameworkGameTest.ShadowPluginUser.class,
-		FrameworkGameTest.ShadowPluginIAP.class, FrameworkGameTest.ShadowFendeBexShare.class})
+		FrameworkGameTest.ShadowPluginIAP.class})
 public class FrameworkGameTest {
 	static final List<String> calls = new ArrayList<String>();
 	static SDKBase.UserInfoType lastType;
 	static UserInfo lastInfo;
 	static HashMap<String, String> lastPay;
-	static final List<ShareType> askedShareTypes = new ArrayList<ShareType>();
-	static ShareType supportedShareType;
 
 	@Implements(SDKBase.class)
 	public static class ShadowSDKBase {
@@ -104,15 +101,6 @@ public class FrameworkGameTest {
 		}
 	}
 
-	@Implements(FendeBexShare.class)
-	public static class ShadowFendeBexShare {
-		@Implementation
-		protected boolean isSupportFunction(ShareType shareType) {
-			askedShareTypes.add(shareType);
-			return shareType == supportedShareType;
-		}
-	}
-
 	private ActivityController<GameApp> controller;
 	private GameApp app;
 	private ChannelPlatformInterfaceImpl platform;
@@ -122,8 +110,6 @@ public class FrameworkGameTest {
 		lastType = null;
 		lastInfo = null;
 		lastPay = null;
-		askedShareTypes.clear();
-		supportedShareType = null;
 		controller = Robolectric.buildActivity(GameApp.class).setup();
 		app = controller.get();
 		Field f = GameApp.class.getDeclaredField("m_platform");
@@ -152,22 +138,21 @@ public class FrameworkGameTest {
 	}
 
 	@Test
-	public void shareResolvesTypeAndSharesOnlyWhenSupported() {
+	public void shareReachesSharePluginForEveryTypeButNotForEmptyJson() {
 		platform.getSDKAgent().setDebugMode(true);
 		try {
-			supportedShareType = ShareType.kShareTypeWeixin;
 			platform.shareOut("{\"shareType\":\"Weixin\",\"title\":\"T\",\"subTitle\":\"S\",\"content\":\"C\",\"link\":\"L\",\"picUrl\":\"P\"}");
-			assertEquals(Arrays.asList(ShareType.kShareTypeWeixin), askedShareTypes);
 			assertTrue(ShadowLog.getLogsForTag("onesdk").toString().contains("title: T"));
+			assertTrue(ShadowLog.getLogsForTag("onesdk").toString().contains("picUrl: P"));
 
-			// An unknown name resolves to kShareTypeAll, which this plugin does not take.
+			// An unknown name resolves to kShareTypeAll, which the plugin takes as well.
 			ShadowLog.reset();
-			platform.socialShareWithJsonParam("{\"shareType\":\"Facebook\",\"title\":\"T\"}");
-			assertEquals(ShareType.kShareTypeAll, askedShareTypes.get(1));
-			assertTrue(ShadowLog.getLogsForTag("onesdk").isEmpty());
+			platform.socialShareWithJsonParam("{\"shareType\":\"Facebook\",\"title\":\"U\"}");
+			assertTrue(ShadowLog.getLogsForTag("onesdk").toString().contains("title: U"));
 
+			ShadowLog.reset();
 			assertEquals(0, platform.socialShareWithJsonParam(""));
-			assertEquals(2, askedShareTypes.size());
+			assertTrue(ShadowLog.getLogsForTag("onesdk").isEmpty());
 		} finally {
 			platform.getSDKAgent().setDebugMode(false);
 		}

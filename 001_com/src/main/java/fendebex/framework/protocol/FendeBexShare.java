@@ -23,8 +23,7 @@ abstract public class FendeBexShare extends FendeBexProtocol
 	 * @return
 	 */
 	public boolean isSupportFunction(ShareType shareType) {
-		// As in FendeBexUser, the base supports no share type. A subclass overrides this to list
-		// the types it handles.
-		return false;
+		// The base takes every share type; a subclass overrides this to limit the types it handles.
+		return true;
 	}
 }

@@ -57,7 +57,7 @@ public class ScreenshotCapturerTest {
     }
 
     @Test
-    public void takeScreenshotSavesJpegAndNotifies() throws Exception {
+    public void takeScreenshotPlaysShutterSavesJpegAndNotifies() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String before = ScreenshotFileHelper.createFileName();
         capturer.takeScreenshot();
@@ -66,6 +66,7 @@ public class ScreenshotCapturerTest {
             Thread.sleep(20);
         }
         String after = ScreenshotFileHelper.createFileName();
+        assertTrue(shadowOf(capturer.mSoundPool).wasResourcePlayed(R.raw.lion_camera_click));
 
         String[] names = dir.list();
         assertEquals(1, names.length);
@@ -100,15 +101,8 @@ public class ScreenshotCapturerTest {
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.lion_toast_sd_card_unable)));
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(dir.exists());
+        assertFalse(shadowOf(capturer.mSoundPool).wasResourcePlayed(R.raw.lion_camera_click));
         assertTrue(shadowOf((NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
-    }
-
-    @Test
-    public void playShutterSoundPlaysOnUiHandler() {
-        capturer.playShutterSound();
-        assertFalse(shadowOf(capturer.mSoundPool).wasResourcePlayed(R.raw.lion_camera_click));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(capturer.mSoundPool).wasResourcePlayed(R.raw.lion_camera_click));
     }
 }

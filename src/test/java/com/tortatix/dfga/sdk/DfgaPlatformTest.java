@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.telephony.TelephonyManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -36,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +109,13 @@ public class DfgaPlatformTest {
     @Test
     public void uploadEventSavesAndAlarmUploadsThenDeletes() throws Exception {
         init();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 21).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        ShadowLooper.idleMainLooper();
         dfga.uploadEvent(app, TASK, "login", map("lv", "3"));
         Event event = stored().get(0);
         assertEquals("1", event.getType());
+        assertEquals("42", event.getBattery());
         assertEquals(DigestUtil.digest(TASK + "12login" + event.getTimestamp() + SdkConstants.TOKEN_SALT), event.getToken());
 
         DfgaTestSupport.fireAlarm(app);
@@ -140,12 +154,19 @@ public class DfgaPlatformTest {
         assertEquals("http://127.0.0.1/a", netw.get("url").getAsString());
         assertEquals(1, netw.get("ndl").getAsInt());
 
-        dfga.uploadNetError(app, TASK, "1.0", "127.0.0.1", "target", "log", "500", "rsp", null);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.dns1 = 0x3500007F;
+        dhcp.dns2 = 0x0100007F;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        dfga.uploadNetError(app, TASK, "1.0", "http://127.0.0.1:1/a", "target", "log", "500", "rsp", null);
         ShadowLooper.idleMainLooper();
         List<JsonObject> received = server.getEvents("/rcwarn");
         assertEquals(1, received.size());
         assertEquals("NetError", received.get(0).get("k").getAsString());
         assertEquals("2", received.get(0).get("typ").getAsString());
+        netw = JsonParser.parseString(received.get(0).get("netw").getAsString()).getAsJsonObject();
+        assertEquals("[\"127.0.0.1\"]", netw.get("ipl").getAsString());
+        assertEquals("[\"127.0.0.53\",\"127.0.0.1\"]", netw.get("dnl").getAsString());
         assertEquals(1, stored().size());
 
         // A server that refuses the first report URL is asked again at the second.
@@ -180,11 +201,23 @@ public class DfgaPlatformTest {
     @Test
     public void getDeviceInfoReturnsStoredFieldsAfterInit() {
         assertNull(dfga.getDeviceInfo(app));
+        ShadowBuild.setModel("Pixel 9");
+        ShadowBuild.setVersionRelease("15");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier One");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         init();
         HashMap<String, String> info = dfga.getDeviceInfo(app);
         DeviceInfo device = DBManager.getInstance(app).getUnUploadDevice();
         assertEquals("1.3.1", info.get("sdk"));
         assertEquals(DeviceUtil.getInstance(app).getDeviceId(), info.get("did"));
+        assertEquals("Pixel 9", info.get("dmd"));
+        assertEquals("15", info.get("dss"));
+        assertEquals("Carrier One", info.get("dc"));
+        assertEquals(DeviceUtil.getInstance(app).getIp(), info.get("ip"));
+        assertEquals("WIFI", info.get("net"));
         assertEquals(device.getResolution(), info.get("res"));
         assertEquals(device.getDisk(), info.get("disk"));
         assertEquals(18, info.size());

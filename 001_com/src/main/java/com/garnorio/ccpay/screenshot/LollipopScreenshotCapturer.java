@@ -24,8 +24,8 @@ public class LollipopScreenshotCapturer extends ScreenshotCapturer {
     }
 
     /**
-     * Called on the capture thread: the window is drawn on the UI thread, then written as JPEG
-     * to the temp file here, and saved.
+     * Called on the capture thread: the window is drawn on the UI thread, the shutter sounds, then
+     * the image is written as JPEG to the temp file here, and saved.
      */
     @Override
     public void captureScreen(int width, int height, int densityDpi) {
@@ -47,6 +47,7 @@ public class LollipopScreenshotCapturer extends ScreenshotCapturer {
         } catch (InterruptedException e) {
             return;
         }
+        playShutterSound();
 
         new File(mSaveDir).mkdirs();
         FileOutputStream out = null;

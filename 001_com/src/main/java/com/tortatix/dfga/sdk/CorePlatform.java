@@ -68,26 +68,26 @@ public class CorePlatform {
 		DeviceInfo deviceInfo = new DeviceInfo("1.3.1",
 									DeviceUtil.getInstance(context).getDeviceId(),
 									DeviceUtil.getDeviceType(),
+									DeviceUtil.getModel(),
 									DeviceUtil.getOsVersion(),
 									DeviceUtil.getBrand(),
-									DeviceUtil.getModel(),
-									DeviceUtil.getInstance(context).getAndroidId(),
-									DeviceUtil.getLocation(),
-									"",
-									"",
-									DeviceUtil.getEmail(),
-									DeviceUtil.getInstance(context).getCreateTime(),
-									DeviceUtil.getInstance(context).getEmulatorFlag(),
 									DeviceUtil.getInstance(context).getCarrier(),
+									"",
+									"",
+									"",
 									DeviceUtil.getInstance(context).getIp(),
 									DeviceUtil.getInstance(context).getNetworkType(),
 									DeviceUtil.getInstance(context).getOsType(),
 									DeviceUtil.getInstance(context).getResolution(),
-									String.valueOf(Calendar.getInstance().getTimeInMillis()),
 									DeviceUtil.getInstance(context).getSsid(),
 									DeviceUtil.getInstance(context).getBssid(),
 									DeviceUtil.getInstance(context).getMemory(),
 									DeviceUtil.getInstance(context).getDisk(),
+									String.valueOf(Calendar.getInstance().getTimeInMillis()),
+									"",
+									"",
+									"",
+									"",
 									Build.BOARD
 		);
 
@@ -198,6 +198,7 @@ public class CorePlatform {
 		// The region is chosen before the device info and config tasks below are started.
 		UrlConfig.selectRegion(type == null ? AccessType.DEFAULT : type);
 		generateDeviceInfoAndSave(context);
+		registerBatteryReceiver(context);
 
         String deviceId = DeviceUtil.getInstance(context).getDeviceId();
 

@@ -2,6 +2,8 @@ package com.tortatix.dfga.sdk.task;
 
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
 import com.google.gson.JsonObject;
@@ -61,7 +63,8 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void, Void> {
         InetAddress[] addresses = null;
         // A lookup failure is only printed. hoa and ipl are then sent as empty arrays, "[]".
         try {
-            addresses = InetAddress.getAllByName(url);
+            String host = url == null ? null : Uri.parse(url).getHost();
+            addresses = InetAddress.getAllByName(host == null ? url : host);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -91,7 +94,11 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void, Void> {
         netObj.addProperty("ipl", ipArray.toString());
 
         //Dhcp协议
-        DhcpInfo dhcp = new DhcpInfo();
+        WifiManager wifi = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = wifi == null ? null : wifi.getDhcpInfo();
+        if (dhcp == null) {
+            dhcp = new DhcpInfo();
+        }
         List<String> dns = new ArrayList<String>();
         dns.add(intToIp(dhcp.dns1));
         dns.add(intToIp(dhcp.dns2));
