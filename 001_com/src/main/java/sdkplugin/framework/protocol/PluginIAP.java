@@ -228,7 +228,11 @@ public final class PluginIAP extends OnlySDKIAP {
 		
 		if (str_itemId != null && !str_itemId.equals("")) {
 			
-			int _itemId = Integer.valueOf(str_itemId);
+			try {
+				int _itemId = Integer.valueOf(str_itemId);
+			} catch (NumberFormatException e) {
+				// The item id is not sent, so a product code that is no number does not stop the pay.
+			}
 		}
 		
 		if (itemName == null) {

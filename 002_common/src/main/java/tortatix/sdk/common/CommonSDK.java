@@ -139,6 +139,7 @@ public class CommonSDK extends SDKBase {
 		// 设计以元为单位，所以需要规整为100的倍数
 		if (orderParams.getPrice() % 100 != 0) {
 			Toast.makeToast(getActivity(), "虫虫游戏助手以元为单位，因此金额必须是100分的整数");
+			payFailed("虫虫游戏助手以元为单位，因此金额必须是100分的整数");
 		} else {
 			BigDecimal fen = new BigDecimal(orderParams.getPrice());
 

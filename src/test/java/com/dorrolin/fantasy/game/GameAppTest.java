@@ -18,7 +18,9 @@ import com.dorrolin.fantasy.ChannelPlatformInterfaceImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import fendebex.framework.enumtype.UserFunctionType;
 
@@ -72,6 +74,7 @@ public class GameAppTest {
 		ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
 		assertEquals(1000, first.getTriggerAtMs());
 		assertEquals("quest3", shadowOf(first.operation).getSavedIntent().getAction());
+		assertTrue(shadowOf(first.operation).isImmutable());
 
 		alarms.fireAlarm(first);
 		ShadowLooper.idleMainLooper();
@@ -112,19 +115,29 @@ public class GameAppTest {
 
 	@Test
 	public void webviewGetModeSendsTheRequest() throws Exception {
-		final AtomicInteger hits = new AtomicInteger();
+		final CountDownLatch created = new CountDownLatch(1);
+		final CountDownLatch answered = new CountDownLatch(1);
+		final AtomicBoolean afterCreate = new AtomicBoolean();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/ping", exchange -> {
-			hits.incrementAndGet();
+			// Sent from the main thread, the request would arrive while onCreate still runs.
+			try {
+				afterCreate.set(created.await(2, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
+			answered.countDown();
 		});
 		server.start();
 		try {
 			LedowebviewActivity.setLoadType("get");
 			LedowebviewActivity.setPreLoadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ping");
 			ActivityController<LedowebviewActivity> web = Robolectric.buildActivity(LedowebviewActivity.class).setup();
-			assertEquals(1, hits.get());
+			created.countDown();
+			assertTrue(answered.await(5, TimeUnit.SECONDS));
+			assertTrue(afterCreate.get());
 			WebView view = web.get().findViewById(app.getUpdateResourceId("R.id.ledowebView"));
 			assertNull(shadowOf(view).getLastLoadedUrl());
 		} finally {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,19 @@ public class ScreenshotCapturerTest {
         assertEquals(1, posted.size());
         assertEquals(tip, posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(tip, posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void undecodableTempFileShowsNoSuccess() throws Exception {
+        dir.mkdirs();
+        Files.write(new File(dir, ".tmp.jpg").toPath(), new byte[]{1, 2, 3});
+        capturer.saveScreenshot();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(shadowOf((NotificationManager) activity
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test

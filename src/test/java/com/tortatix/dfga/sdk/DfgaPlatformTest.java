@@ -104,6 +104,7 @@ public class DfgaPlatformTest {
         assertTrue(prefs.isAlarmActive());
         long delay = DfgaTestSupport.alarms(app).peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(delay > 25000 && delay <= 30000);
+        assertTrue(shadowOf(DfgaTestSupport.alarms(app).peekNextScheduledAlarm().operation).isImmutable());
     }
 
     @Test
@@ -140,6 +141,13 @@ public class DfgaPlatformTest {
         assertEquals(1, stored().size());
         assertTrue(PreferencesManager.getInstance(app).isAlarmActive());
         assertNotNull(DfgaTestSupport.alarms(app).peekNextScheduledAlarm());
+
+        // Each retry runs a new task; after ten failures in a row no alarm follows.
+        for (int i = 0; i < 20 && DfgaTestSupport.alarms(app).peekNextScheduledAlarm() != null; i++) {
+            DfgaTestSupport.fireAlarm(app);
+        }
+        assertTrue(server.getRejected() >= 10);
+        assertNull(DfgaTestSupport.alarms(app).peekNextScheduledAlarm());
     }
 
     @Test

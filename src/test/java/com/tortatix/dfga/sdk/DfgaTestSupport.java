@@ -10,6 +10,7 @@ import com.tortatix.dfga.sdk.manager.AlarmScheduler;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.net.UrlConfig;
 import com.tortatix.dfga.sdk.task.ConfigTask;
+import com.tortatix.dfga.sdk.task.UploadEventTask;
 import com.tortatix.dfga.server.CollectionServer;
 
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -34,6 +35,8 @@ public final class DfgaTestSupport {
         ReflectionHelpers.setStaticField(DBManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(ConfigTask.class, "needFetchConfig", true);
         ReflectionHelpers.setField(AlarmScheduler.getInstance(context), "alarmManager", null);
+        ReflectionHelpers.setField(CorePlatform.getInstance(), "mBatteryReceiver", null);
+        ReflectionHelpers.setStaticField(UploadEventTask.class, "retryCount", 10);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

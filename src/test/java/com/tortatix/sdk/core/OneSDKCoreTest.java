@@ -118,6 +118,10 @@ public class OneSDKCoreTest {
 		platform.purchaseWithJsonStrParam(String.format(ORDER, "600"));
 		assertEquals("6.00", CCPaySdk.getInstance().getLastPayPrice());
 		assertEquals(Arrays.asList(PayResultCode.kPayOrderSuccess, PayResultCode.kPayFail), payResults);
+
+		// A product code for the item id reaches the channel as well.
+		platform.purchaseWithJsonStrParam(String.format(ORDER, "900").replace("\"itemId\":\"7\"", "\"itemId\":\"gems.pack\""));
+		assertEquals("9.00", CCPaySdk.getInstance().getLastPayPrice());
 	}
 
 	@Test
@@ -134,12 +138,12 @@ public class OneSDKCoreTest {
 				PayResultCode.kPayOrderSuccess, PayResultCode.kPayCancel,
 				PayResultCode.kPayOrderSuccess), payResults);
 
-		// Not whole yuan: the toast, and no channel pay.
+		// Not whole yuan: the toast, a failed pay, and no channel pay.
 		payResults.clear();
 		platform.purchaseWithJsonStrParam(String.format(ORDER, "650"));
 		assertEquals("虫虫游戏助手以元为单位，因此金额必须是100分的整数", ShadowToast.getTextOfLatestToast());
 		assertEquals("6.00", CCPaySdk.getInstance().getLastPayPrice());
-		assertEquals(Arrays.asList(PayResultCode.kPayOrderSuccess), payResults);
+		assertEquals(Arrays.asList(PayResultCode.kPayOrderSuccess, PayResultCode.kPayFail), payResults);
 	}
 
 	@Test

@@ -67,15 +67,20 @@ public class LedowebviewActivity extends Activity {
         thisActivity = this;
         ledoWebView = (WebView) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebView"));
         ledoWebView.getSettings().setJavaScriptEnabled(true);
-		// With "get", only the GET request is sent: its result is dropped, the web view stays
-		// empty, and failures are only printed. Any value other than "get" or "load" loads
-		// nothing.
+		// With "get", only the GET request is sent, off the main thread: its result is dropped,
+		// the web view stays empty, and failures are only printed. Any value other than "get" or
+		// "load" loads nothing.
 		if (loadType.equals(LOADTYPE_GET)) {
-			try {
-				sendGETRequest(preLoadUrl);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						sendGETRequest(preLoadUrl);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 		} else if(loadType.equals(LOADTYPE_LOAD)){
 			loadUrlWebview(preLoadUrl);
 		}
@@ -150,10 +155,14 @@ public class LedowebviewActivity extends Activity {
 		conn.setRequestMethod("GET");
 		// 判断返回的响应码是200则表示请求成功，否则失败
 
-		if (conn.getResponseCode() == 200) {
-			return true;
-		} else {
-			return false;
+		try {
+			if (conn.getResponseCode() == 200) {
+				return true;
+			} else {
+				return false;
+			}
+		} finally {
+			conn.disconnect();
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 				
 				// index is both the request code and the notification id, so an alarm with the
 				// same index replaces the earlier pending intent and notification.
-				PendingIntent contentIndent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent contentIndent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				// From API 26 on, a notification without a channel is not shown.
 				Notification.Builder builder;

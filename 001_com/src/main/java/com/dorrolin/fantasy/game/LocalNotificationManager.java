@@ -51,7 +51,7 @@ public class LocalNotificationManager {
 	         intent.setAction(s_strSuffix + alarmid);
 	         //使用FLAG_UPDATE_CURRENT,pendingIntent会根据intent里面的extra来更新，否则不会
 	         int requestCode = alarmid;
-			 PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			 PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			 // ltimemilsec is an absolute wall-clock time in milliseconds, and the alarm wakes the
 			 // device.
 			 alarmMgr.set(AlarmManager.RTC_WAKEUP, ltimemilsec , pendIntent);
@@ -70,7 +70,7 @@ public class LocalNotificationManager {
 	         intent.setAction(s_strSuffix + alarmid);
 	         //使用FLAG_UPDATE_CURRENT,pendingIntent会根据intent里面的extra来更新，否则不会
 	         int requestCode = alarmid;
-			 PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			 PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			 alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, ltimemilsec , repeatingTime, pendIntent);
 		}	
 	}
@@ -277,7 +277,7 @@ public class LocalNotificationManager {
 		        // The action and request code must match the ones used when setting the alarm so
 		        // that the same PendingIntent is found. FLAG_UPDATE_CURRENT creates one if none
 		        // exists, and cancel then has no effect.
-		        PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), alarmid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		        PendingIntent pendIntent = PendingIntent.getBroadcast(s_activity.getApplicationContext(), alarmid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		        alarmMgr.cancel(pendIntent);
 		        Boolean bValue = s_mapAlarmIDSet.get(alarmid);
 				// Cancelled ids stay in the map, marked false.

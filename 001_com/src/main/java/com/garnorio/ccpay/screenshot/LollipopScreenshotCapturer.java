@@ -55,7 +55,7 @@ public class LollipopScreenshotCapturer extends ScreenshotCapturer {
             out = new FileOutputStream(getTempFilePath());
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            // Without a temp file saveScreenshot would wait forever.
+            // Without a temp file saveScreenshot would wait ten seconds for nothing.
             LogUtils.log("Logger", "captureScreen failed: " + e);
             return;
         } finally {

@@ -127,18 +127,23 @@ public abstract class ScreenshotCapturer {
         int degrees = ScreenshotFileHelper.getRotationDegrees(mContext);
         String tmpFilePath = getTempFilePath();
         // 等待临时截图文件写入完成
+        long deadline = System.currentTimeMillis() + 10000L;
         while (isFileMissing(tmpFilePath)) {
-            // An interrupt is only printed. The loop keeps polling every 500 ms and has no upper
-            // limit.
+            // Polls every 500 ms; after ten seconds, or at an interrupt, nothing is saved.
+            if (System.currentTimeMillis() > deadline) {
+                return;
+            }
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
         // The temp file is removed inside, but only if it decodes, so a later capture overwrites
-        // it.
-        rotateAndCompress(tmpFilePath, screenshotPath, degrees);
+        // it. Without a written screenshot there is no scan and no success message.
+        if (!rotateAndCompress(tmpFilePath, screenshotPath, degrees)) {
+            return;
+        }
 
         // 发送广播
         mContext.sendBroadcast(new Intent(
@@ -167,10 +172,11 @@ public abstract class ScreenshotCapturer {
     }
 
     /**
-     * If decoding fails, no output is written and the input is left in place.
+     * Returns whether the output was written. If decoding fails, no output is written and the
+     * input is left in place.
      */
-    private static void rotateAndCompress(String inpath, String outpath,
-                                          int degrees) {
+    private static boolean rotateAndCompress(String inpath, String outpath,
+                                             int degrees) {
         Bitmap bitmap = BitmapFactory.decodeFile(inpath);
         if (bitmap != null) {
             new File(inpath).delete();
@@ -189,9 +195,9 @@ public abstract class ScreenshotCapturer {
             try {
                 out = new FileOutputStream(outpath);
                 // JPEG at quality 80. Any failure here returns without writing anything further.
-                rotated.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                return rotated.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (Exception e) {
-                return;
+                return false;
             } finally {
                 if (out != null) {
                     try {
@@ -201,6 +207,7 @@ public abstract class ScreenshotCapturer {
                 }
             }
         }
+        return false;
     }
 
     protected final String getTempFilePath() {

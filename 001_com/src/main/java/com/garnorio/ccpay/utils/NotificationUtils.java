@@ -43,7 +43,7 @@ public class NotificationUtils {
                 .setContentTitle(title)
                 .setSubText(subText)
                 .setContentText(text)
-                .setContentIntent(PendingIntent.getActivity(context, 0, view, 0))
+                .setContentIntent(PendingIntent.getActivity(context, 0, view, PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .build();
         manager.notify(NOTIFICATION_ID, notification);

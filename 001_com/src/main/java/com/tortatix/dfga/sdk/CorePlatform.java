@@ -46,6 +46,8 @@ public class CorePlatform {
 
 	private DfgaAlarmReceiver mReceiver;
 
+	private BatteryReceiver mBatteryReceiver;
+
 	private CorePlatform() {
 		mReceiver = new DfgaAlarmReceiver();
 	}
@@ -124,6 +126,10 @@ public class CorePlatform {
 		if (context == null) {
 			Logger.error(TAG, "uploadEvent context is null");
 			return;
+		}
+		if (mBatteryReceiver != null) {
+			context.getApplicationContext().unregisterReceiver(mBatteryReceiver);
+			mBatteryReceiver = null;
 		}
 		context.unregisterReceiver(mReceiver);
 	}
@@ -226,9 +232,11 @@ public class CorePlatform {
 			return;
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        // Each call registers a separate BatteryReceiver instance; dispose only unregisters
-        // mReceiver.
-        context.registerReceiver(new BatteryReceiver(), filter);
+        // One receiver on the application context, kept until dispose unregisters it.
+        if (mBatteryReceiver == null) {
+            mBatteryReceiver = new BatteryReceiver();
+            context.getApplicationContext().registerReceiver(mBatteryReceiver, filter);
+        }
     }
 	/**
 	 * 上报事件API

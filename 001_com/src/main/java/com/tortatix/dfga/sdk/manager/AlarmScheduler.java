@@ -52,7 +52,7 @@ public final class AlarmScheduler {
             // Request code 0 with the same action yields the same PendingIntent each time. The
             // delay is the interval times 1000, so 60 seconds gives 60000 ms.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    context, 0, intent, 0);
+                    context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             /**间隔时间以秒为单位*/
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + mPreferenceManager.getIntervalTime() * 1000, pendingIntent);
         }

@@ -28,6 +28,7 @@ public final class HttpConnection {
             final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(requestParams.getTimeout());
+            connection.setReadTimeout(requestParams.getTimeout());
 
 
             Logger.debug("AndroidHttpConnection", "\n\n-- url:" + connection.getRequestMethod()
@@ -80,6 +81,7 @@ public final class HttpConnection {
             // signed value always agree.
             con.setRequestProperty("ts", lastTimestamp);
             con.setConnectTimeout(requestParams.getTimeout());
+            con.setReadTimeout(requestParams.getTimeout());
             // Length of the bytes actually sent: gzipped size when zip is set, else getBytes() in
             // the platform default charset. Example: "abc" unzipped gives 3. A null body gives 0.
             int paramLength = 0;

@@ -29,9 +29,10 @@ public final class UploadEventTask extends AsyncTask<Void, Void, Void> {
     private Downloader uploader;
 
     /**
-     * Counts upload failures within this task instance. Any successful group resets it to 10.
+     * Counts upload failures across the scheduled runs, each a new task instance. Any successful
+     * group resets it to 10.
      */
-    private int retryCount = 10;
+    private static int retryCount = 10;
 
     public UploadEventTask(Context context) {
         if (context != null) {
