@@ -1,4 +1,4 @@
-package com.nineoldandroids.view.a;
+package com.nineoldandroids.view.animation;
 
 import android.graphics.Camera;
 import android.graphics.Matrix;
@@ -15,20 +15,20 @@ import java.util.WeakHashMap;
  * Applies alpha, pivot, rotation, scale and translation to a {@link View}
  * through a zero-duration {@link Animation}.
  */
-public final class a extends Animation {
+public final class AnimatorProxy extends Animation {
 
     public static final boolean IS_PRE_HONEYCOMB;
 
     static {
-        IS_PRE_HONEYCOMB = Integer.valueOf(Build.VERSION.SDK) < 11;
+        IS_PRE_HONEYCOMB = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
      * Views are weak keys, and each proxy holds its view only weakly. A cached proxy therefore
      * never keeps its view reachable.
      */
-    private static final WeakHashMap<View, a> INSTANCES =
-            new WeakHashMap<View, a>();
+    private static final WeakHashMap<View, AnimatorProxy> INSTANCES =
+            new WeakHashMap<View, AnimatorProxy>();
 
     private final WeakReference<View> mView;
 
@@ -55,18 +55,18 @@ public final class a extends Animation {
      *
      * @param view The backing View instance.
      */
-    public static a of(View view) {
-        a proxy = INSTANCES.get(view);
+    public static AnimatorProxy of(View view) {
+        AnimatorProxy proxy = INSTANCES.get(view);
         // A new proxy is made when the view's animation has been replaced. Its values start again
         // from the defaults (alpha 1, scale 1, no rotation or translation).
         if (proxy == null || proxy != view.getAnimation()) {
-            proxy = new a(view);
+            proxy = new AnimatorProxy(view);
             INSTANCES.put(view, proxy);
         }
         return proxy;
     }
 
-    private a(View view) {
+    private AnimatorProxy(View view) {
         setDuration(0); //perform transformation immediately
         setFillAfter(true); //persist transformation beyond duration
         // Attaching makes the framework call applyTransformation on every draw of the view.

@@ -1,4 +1,4 @@
-package com.nineoldandroids.view.a;
+package com.nineoldandroids.view.animation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class aTest {
+public class AnimatorProxyTest {
 
     /** The transformation the view's animation applies, and where it maps (x, y). */
     private static float[] map(View view, Transformation t, float x, float y) {
@@ -29,9 +29,9 @@ public class aTest {
     public void transformsViewThroughItsAnimation() {
         View view = new View(RuntimeEnvironment.getApplication());
         view.layout(30, 0, 130, 100);
-        a proxy = a.of(view);
+        AnimatorProxy proxy = AnimatorProxy.of(view);
         assertSame(proxy, view.getAnimation());
-        assertSame(proxy, a.of(view));
+        assertSame(proxy, AnimatorProxy.of(view));
 
         proxy.setPivotX(50);
         proxy.setPivotY(50);
