@@ -321,19 +321,19 @@ public class CorePlatform {
 
 	/**
 	 * 网络请求数据错误时，需上报。
-	 * @param urlOriginal 原始的
-	 * @param urlTarget 目标的
-	 * @param rcd 返回码
-	 * @param rspData 解析或获取错误时，返回数据
-	 * @param networkDetailLog 网络详细日志（如果没有，可以不传）
+	 * @param url 请求的url
+	 * @param reportCode 返回码
+	 * @param netErrorCode 网络错误码
+	 * @param netLogBody 网络日志
+	 * @param netLogVersion 网络日志版本
 	 */
 	public void uploadNetError(Context context, int taskId,
 										String taskVersion,
-										String urlOriginal, //原来的url地址
-										String urlTarget,
-										String rcd,//返回码
-										String rspData, //返回解析内容
-										String networkDetailLog, //详细网络日志，可以为null
+										String url,
+										String reportCode,//返回码
+										String netErrorCode,
+										String netLogBody,
+										String netLogVersion,
 										Map timeCostMap){
 		if (context == null) {
 			Logger.error(TAG, "uploadNetError context is null");
@@ -366,9 +366,9 @@ public class CorePlatform {
 
 		String eventKey = "NetError";
 		event.setEventKey(eventKey);
-		// No stop or interval check here; the URLs, return code, response data and detail log go
-		// to NetFailUploadTask instead of being set on the event.
-		new NetFailUploadTask(context, event, urlOriginal, urlTarget, rcd, rspData, networkDetailLog).execute();
+		// No stop or interval check here; the url, the codes and the net log go to
+		// NetFailUploadTask instead of being set on the event.
+		new NetFailUploadTask(context, event, url, reportCode, netErrorCode, netLogBody, netLogVersion).execute();
 	}
 
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 通过动态代理类来实现对 GameCommon 中方法的透明调用<br />
- * 对外提供 GmaeCommon 中对应的方法，不能对其进行添加。例如，dfgaPlatform.initAppInfo
+ * 对外提供 GameCommon 中对应的方法，不能对其进行添加。例如，dfgaPlatform.initAppInfo
  * 等等
  */
 public final class DfgaPlatform implements GameCommon, InvocationHandler {
@@ -118,15 +118,15 @@ public final class DfgaPlatform implements GameCommon, InvocationHandler {
 	@Override
 	public final void uploadNetError(Context context, int taskId,
 							   String taskVersion,
-							   String urlOriginal, //原来的url地址
-							   String urlTarget, //返回的url地址
-							   String appLog,//debug.log
-							   String rcd,//返回码
-							   String rspData, //返回解析内容
+							   String url, //请求的url地址
+							   String reportCode, //返回码
+							   String netErrorCode, //网络错误码
+							   String netLogBody,
+							   String netLogVersion,
 							   Map timeCostMap) {
 		GameCommon gameCommon;
 		gameCommon = (GameCommon) initProxy(getGameCommonImpl());
-		gameCommon.uploadNetError(context, taskId, taskVersion, urlOriginal, urlTarget, appLog, rcd, rspData,timeCostMap);
+		gameCommon.uploadNetError(context, taskId, taskVersion, url, reportCode, netErrorCode, netLogBody, netLogVersion, timeCostMap);
 	}
 
 	@Override

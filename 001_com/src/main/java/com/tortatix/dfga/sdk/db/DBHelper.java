@@ -53,12 +53,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * 数据库升级操作执行的地方
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         /**旧版本号小于2时进行数据库升级操作*/
-        if (i < 2) {
+        if (oldVersion < 2) {
             // Only old versions below 2 are upgraded here; any later version bump needs its own
             // branch.
-            Logger.d(TAG, "DfgaSDK" + " onUpgrade database from:" + i + "to:" + i2);
+            Logger.d(TAG, "DfgaSDK" + " onUpgrade database from:" + oldVersion + "to:" + newVersion);
             /**升级Event表和DeviceInfo表*/
             TableUpgrader.upgrade(sqLiteDatabase, connectionSource, Event.class, TableUpgrader.Mode.DEFAULT);
             TableUpgrader.upgrade(sqLiteDatabase, connectionSource, DeviceInfo.class, TableUpgrader.Mode.DEFAULT);

@@ -32,19 +32,19 @@ public interface GameCommon {
      * 启动时初始化应用数据
      */
     @Deprecated
-    public void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret);
+    public void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion);
 
     /**
      * Non-deprecated initialisation. It takes the same four values as the deprecated form plus an
      * AccessType.
      */
-    public void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret, AccessType type);
+    public void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion, AccessType type);
 
     /**
-     * Same as the overload above with an offline flag added. All three overloads end in
+     * Same as the overload above with the needFetchConfig flag added. All three overloads end in
      * CorePlatform.initAppInfo.
      */
-    public void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret, AccessType type, boolean offline);
+    public void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion, AccessType type, boolean needFetchConfig);
 
     /**
      * 设置是否为调试模式
@@ -55,25 +55,29 @@ public interface GameCommon {
      * Takes a raw HashMap while the network methods accept any Map, so callers holding another Map
      * type must copy it first.
      */
-    public void uploadEvent(Context context, int eventId, String eventKey, HashMap properties);
+    public void uploadEvent(Context context, int taskId, String eventKey, HashMap properties);
 
     /**
-     * @param eventId      ID - of the event
-     * @param eventKey     KEY - Key for categorizing the event on visit as examples ’completed level’, ’purchased item’, ’selected checkbox’
-     * @param nFrom        格式：url=<地址>或game=<地址>
-     * @param nTo          格式：ip=<IP>或host=<主机>或game=<名称>
-     * @param nType        网络校正的类型
-     * @param properties   Free Text value with eg. level of difficulty and other aspects of the event. Value-KEY. If empty the 'value' field shall be set to 'null'.(Optional)
+     * @param taskId              the task the report belongs to
+     * @param taskVersion         the task's version
+     * @param urlOriginal         the requested url
+     * @param rcd                 the response code
+     * @param netLogDetailVersion sent as "ndl"
+     * @param timeCostMap         sent as the hint, as JSON
      */
-    public void uploadNetCorrect(Context context, int eventId, String eventKey, String nFrom, String nTo, int nType, Map properties);
+    public void uploadNetCorrect(Context context, int taskId, String taskVersion, String urlOriginal, String rcd, int netLogDetailVersion, Map timeCostMap);
 
     /**
-     * @param eventId      ID - of the event
-     * @param eventKey     KEY - Key for categorizing the event on visit as examples ’completed level’, ’purchased item’, ’selected checkbox’
-     * @param nTo          格式：ip=<IP>或host=<主机>或game=<名称>
-     * @param properties   Free Text value with eg. level of difficulty and other aspects of the event. Value-KEY. If empty the 'value' field shall be set to 'null'.(Optional)
+     * @param taskId        the task the report belongs to
+     * @param taskVersion   the task's version
+     * @param url           the requested url; its host is resolved for the report
+     * @param reportCode    the response code
+     * @param netErrorCode  the network error code
+     * @param netLogBody    sent as "nlb"
+     * @param netLogVersion sent as "nlv"
+     * @param timeCostMap   sent as the hint, as JSON
      */
-    public void uploadNetError(Context context, int eventId, String eventKey, String nTo,
-                               String seq, String url, String docid, String gameid, Map properties);
+    public void uploadNetError(Context context, int taskId, String taskVersion, String url,
+                               String reportCode, String netErrorCode, String netLogBody, String netLogVersion, Map timeCostMap);
 
 }

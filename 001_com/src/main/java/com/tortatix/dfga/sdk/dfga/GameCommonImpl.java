@@ -37,23 +37,23 @@ public final class GameCommonImpl implements GameCommon {
     }
 
     @Override
-    public final void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret) {
+    public final void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion) {
         // Deprecated overload with no AccessType; whatever default applies is chosen inside
         // CorePlatform.
-        CorePlatform.getInstance().initAppInfo(context, GameId, Pid, Version, Secret);
+        CorePlatform.getInstance().initAppInfo(context, taskId, aid, channelId, taskVersion);
     }
 
     @Override
-    public final void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret, AccessType type) {
+    public final void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion, AccessType type) {
         // Only this overload logs the access type, and only when Logger debug mode is on.
         Logger.d("GameCommonI", "initAppInfo.AccessType = " + type);
-        CorePlatform.getInstance().initAppInfo(context, GameId, Pid, Version, Secret, type);
+        CorePlatform.getInstance().initAppInfo(context, taskId, aid, channelId, taskVersion, type);
     }
 
     @Override
-    public final void initAppInfo(Context context, int GameId, int Pid, int Version, String Secret, AccessType type, boolean offline) {
-        // The offline flag is passed through as given, with no check here.
-        CorePlatform.getInstance().initAppInfo(context, GameId, Pid, Version, Secret, type, offline);
+    public final void initAppInfo(Context context, int taskId, int aid, int channelId, String taskVersion, AccessType type, boolean needFetchConfig) {
+        // The needFetchConfig flag is passed through as given, with no check here.
+        CorePlatform.getInstance().initAppInfo(context, taskId, aid, channelId, taskVersion, type, needFetchConfig);
     }
 
     @Override
@@ -65,41 +65,43 @@ public final class GameCommonImpl implements GameCommon {
 
     /**
      * @param context    application context
-     * @param eventId    ID - of the event
+     * @param taskId     the task the event belongs to
      * @param eventKey   KEY - Key for categorizing the event on visit as examples ’completed level’, ’purchased item’, ’selected checkbox’
      * @param properties Free Text value with eg. level of difficulty and other aspects of the event. Value-KEY. If empty the 'value' field shall be set to 'null'.(Optional)
      */
     @Override
-    public final void uploadEvent(Context context, int eventId, String eventKey, HashMap properties) {
+    public final void uploadEvent(Context context, int taskId, String eventKey, HashMap properties) {
         // The raw HashMap is forwarded as is; no copy or key check is made here.
-        CorePlatform.getInstance().uploadEvent(context, eventId, eventKey, properties);
+        CorePlatform.getInstance().uploadEvent(context, taskId, eventKey, properties);
     }
 
     /**
-     * @param eventId      ID - of the event
-     * @param eventKey     KEY - Key for categorizing the event on visit as examples ’completed level’, ’purchased item’, ’selected checkbox’
-     * @param nFrom        格式：url=<地址>或game=<地址>
-     * @param nTo          格式：ip=<IP>或host=<主机>或game=<名称>
-     * @param nType        网络校正的类型
-     * @param properties   Free Text value with eg. level of difficulty and other aspects of the event. Value-KEY. If empty the 'value' field shall be set to 'null'.(Optional)
+     * @param taskId              the task the report belongs to
+     * @param taskVersion         the task's version
+     * @param urlOriginal         the requested url
+     * @param rcd                 the response code
+     * @param netLogDetailVersion sent as "ndl"
+     * @param timeCostMap         sent as the hint, as JSON
      */
     @Override
-    public final void uploadNetCorrect(Context context, int eventId, String eventKey, String nFrom, String nTo, int nType, Map properties) {
-        // nFrom and nTo are forwarded unparsed, so they must already be in the formats listed
-        // above.
-        CorePlatform.getInstance().uploadNetCorrect(context, eventId, eventKey, nFrom, nTo, nType, properties);
+    public final void uploadNetCorrect(Context context, int taskId, String taskVersion, String urlOriginal, String rcd, int netLogDetailVersion, Map timeCostMap) {
+        CorePlatform.getInstance().uploadNetCorrect(context, taskId, taskVersion, urlOriginal, rcd, netLogDetailVersion, timeCostMap);
     }
 
     /**
-     * @param eventId      ID - of the event
-     * @param eventKey     KEY - Key for categorizing the event on visit as examples ’completed level’, ’purchased item’, ’selected checkbox’
-     * @param nTo          格式：ip=<IP>或host=<主机>或game=<名称>
-     * @param properties   Free Text value with eg. level of difficulty and other aspects of the event. Value-KEY. If empty the 'value' field shall be set to 'null'.(Optional)
+     * @param taskId        the task the report belongs to
+     * @param taskVersion   the task's version
+     * @param url           the requested url; its host is resolved for the report
+     * @param reportCode    the response code
+     * @param netErrorCode  the network error code
+     * @param netLogBody    sent as "nlb"
+     * @param netLogVersion sent as "nlv"
+     * @param timeCostMap   sent as the hint, as JSON
      */
     @Override
-    public final void uploadNetError(Context context, int eventId, String eventKey, String nTo,
-                                     String seq, String url, String docid, String gameid, Map properties) {
-        // seq, url, docid and gameid are forwarded as plain strings with no checking here.
-        CorePlatform.getInstance().uploadNetError(context, eventId, eventKey, nTo, seq, url, docid, gameid, properties);
+    public final void uploadNetError(Context context, int taskId, String taskVersion, String url,
+                                     String reportCode, String netErrorCode, String netLogBody, String netLogVersion, Map timeCostMap) {
+        // The codes and the net log are forwarded as plain strings with no checking here.
+        CorePlatform.getInstance().uploadNetError(context, taskId, taskVersion, url, reportCode, netErrorCode, netLogBody, netLogVersion, timeCostMap);
     }
 }

@@ -37,13 +37,13 @@ public final class ConfigTask extends AsyncTask<Void, Void, Void> {
     private IntentFilter intentFilter;
     private PreferencesManager preferences;
     private Config config;
-    private int taskVersion;
+    private int channelId;
     private boolean fetchSucceeded;
     private boolean needAlarm = true;
-    private String appKey;
+    private String taskVersion;
 
     public ConfigTask(Context context, DfgaAlarmReceiver alarmReceiver, int taskId,
-                      int appId, int taskVersion, String appKey, boolean needAlarm) {
+                      int appId, int channelId, String taskVersion, boolean needAlarm) {
         if (context != null) {
             // Keeps only the application context, so the task never holds on to an Activity while
             // it runs.
@@ -54,8 +54,8 @@ public final class ConfigTask extends AsyncTask<Void, Void, Void> {
         this.alarmReceiver = alarmReceiver;
         this.taskId = taskId;
         this.appId = appId;
+        this.channelId = channelId;
         this.taskVersion = taskVersion;
-        this.appKey = appKey;
         this.intentFilter = new IntentFilter();
         this.preferences = PreferencesManager.getInstance(appContext);
         this.needAlarm = needAlarm;
