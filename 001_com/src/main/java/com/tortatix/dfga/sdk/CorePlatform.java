@@ -311,7 +311,7 @@ public class CorePlatform {
 		boolean isStopUpload = PreferencesManager.getInstance(context).isUploadStopped();
 		// Unlike uploadEvent, this also checks the interval mode; the event is fully built but
 		// discarded when any of these three conditions holds.
-		if (mode == SdkConstants.INTERVAL_NO_UPLOAD || mode == SdkConstants.INTERVAL_STOP_UPLOAD || isStopUpload) {
+		if (mode == SdkConstants.INTERVAL_CLEAR || mode == SdkConstants.INTERVAL_STOP || isStopUpload) {
 			//如果不在上报时间，不能保存事件
 			return;
 		}

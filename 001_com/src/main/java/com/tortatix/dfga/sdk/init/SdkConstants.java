@@ -35,25 +35,15 @@ public final class SdkConstants {
     public static final int MAX_EVENT_SIZE = 500;
 
     /**
-     * The two intervals setIntervalTime stores outside the min-max range: the sentinels.
+     * The two intervals setIntervalTime stores outside the min-max range, the sentinels; no
+     * NetCorrect event is saved under either. This one stops uploading and deletes the stored
+     * events.
      */
-    public static final int INTERVAL_VALUE_1 = -1;
-    public static final int INTERVAL_VALUE_2 = -2;
-
-    /**
-     * Stop uploading and delete the stored events.
-     */
-    public static final int INTERVAL_CLEAR = INTERVAL_VALUE_1;
+    public static final int INTERVAL_CLEAR = -1;
     /**
      * Stop uploading and keep the stored events.
      */
-    public static final int INTERVAL_STOP = INTERVAL_VALUE_2;
-
-    /**
-     * The stored interval as uploadNetCorrect reads it: no NetCorrect event is saved under either.
-     */
-    public static final int INTERVAL_NO_UPLOAD = INTERVAL_CLEAR;
-    public static final int INTERVAL_STOP_UPLOAD = INTERVAL_STOP;
+    public static final int INTERVAL_STOP = -2;
 
     private SdkConstants() {
     }

@@ -93,7 +93,7 @@ public class PreferencesManager {
     public void setIntervalTime(int interval) {
         // The two fixed values are accepted even outside the min-max range. Any other value is
         // dropped silently and the previous setting stays.
-        if ((interval == SdkConstants.INTERVAL_VALUE_1) || (interval == SdkConstants.INTERVAL_VALUE_2) ||
+        if ((interval == SdkConstants.INTERVAL_CLEAR) || (interval == SdkConstants.INTERVAL_STOP) ||
                 (interval <= SdkConstants.MAX_INTERVAL_TIME && interval >= SdkConstants.MIN_INTERVAL_TIME)) {
             mEditor.putInt(PREFERENCE_INTERVAL_TIME, interval).commit();
         }

@@ -39,7 +39,7 @@ public final class Downloader {
         String jsonStr = connection.httpGet(requestParams);
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                jsonResult = JsonParser.fromJson2(jsonStr, typeToken);
+                jsonResult = JsonParser.fromJson(jsonStr, typeToken);
             } catch (Exception e) {
                 Logger.error("Downloader", "sendGetConfigRequest " + e.getMessage());
                 jsonResult = null;
@@ -65,7 +65,7 @@ public final class Downloader {
             jsonResult = null;
         } else {
             try {
-                jsonResult = JsonParser.fromJson2(jsonStr, typeToken);
+                jsonResult = JsonParser.fromJson(jsonStr, typeToken);
             } catch (Exception e) {
                 Logger.error("Downloader", "sendUploadInfoRequest " + e.getMessage());
             }

@@ -6,11 +6,10 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONException;
 
 public final class JsonParser {
-    public static <T> T fromJson2(String json, TypeToken<T> typeToken) throws JSONException {
-        T r = new GsonBuilder()
+    public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JSONException {
+        return new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create()
                 .fromJson(json, typeToken.getType());
-        return r;
     }
 }

@@ -5,8 +5,8 @@ public final class RequestParams {
 
     private String charset = "UTF-8";
     /**
-     * Connect timeout in milliseconds: 10000 is 10 seconds. HttpConnection sets only the connect
-     * timeout from it.
+     * Timeout in milliseconds: 10000 is 10 seconds. HttpConnection sets both the connect and the
+     * read timeout from it.
      */
     private int timeout = 10000;
     private String contentType = "application/x-www-form-urlencoded" +
