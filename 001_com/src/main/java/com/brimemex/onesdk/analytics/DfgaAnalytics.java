@@ -86,11 +86,10 @@ public class DfgaAnalytics implements IOneSDKAnalytics {
      * @param uid      用户ID
      */
     public void logLoginSDK(Activity activity, String uid) {
-        Map map = new HashMap();
+        HashMap map = new HashMap();
         map.put("userid", uid);
         LogUtil.d(TAG, "loginSDK");
-        // The cast holds because the map is always created as a HashMap.
-        logEvent(activity, "loginSDK", (HashMap) map);
+        logEvent(activity, "loginSDK", map);
     }
 
     /**
@@ -100,10 +99,10 @@ public class DfgaAnalytics implements IOneSDKAnalytics {
      * @param uid      用户ID
      */
     public void logLogoutSDK(Activity activity, String uid) {
-        Map map = new HashMap();
+        HashMap map = new HashMap();
         map.put("userid", uid);
         LogUtil.d(TAG, "logoutSDK");
-        logEvent(activity, "logoutSDK", (HashMap) map);
+        logEvent(activity, "logoutSDK", map);
     }
 
     /**

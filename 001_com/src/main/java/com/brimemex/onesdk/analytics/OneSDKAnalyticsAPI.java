@@ -30,7 +30,6 @@ public class OneSDKAnalyticsAPI implements Proguard {
 
     private void initAppInfo(Context context) {
         if (mIOneSDKAnalytics == null) {
-            AnalyticsProvider provider = AnalyticsProvider.INSTANCE;
             mIOneSDKAnalytics = AnalyticsProvider.getAnalytics();
             // The app ID is turned into a String by concatenation.
             mIOneSDKAnalytics.initAppInfo(context, "" + SDKCoreFacade.getInstance().getAppId(), SDKCoreFacade.getInstance().getAppKey());

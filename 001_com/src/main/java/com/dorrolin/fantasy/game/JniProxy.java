@@ -191,13 +191,11 @@ public class JniProxy
 		else{
 			FlurryManager.LogEvent("EVENT_SDKLOGIN_ERROR");
 		}
-		// This final copy lets the anonymous Runnable capture the status.
-		final int st = status;
     	GameApp.mView.queueEvent(new Runnable ()
         {
     		public void run()
     		{	
-    			nativeOnLogined(st);
+    			nativeOnLogined(status);
     		}
     	});
     }
@@ -261,8 +259,7 @@ public class JniProxy
 	}
 	public static boolean supportFeature(int nFeature)
 	{
-		boolean bRet = channelPlatformInterface.supportFeature(nFeature);
-		return bRet;
+		return channelPlatformInterface.supportFeature(nFeature);
 	}
 
 	public static void postinitializeGame()

@@ -65,7 +65,7 @@ public class LedowebviewActivity extends Activity {
         // Each new instance replaces the stored activity, so the close button finishes the
         // instance created last.
         thisActivity = this;
-        ledoWebView = (WebView) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebView"));
+        ledoWebView = findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebView"));
         ledoWebView.getSettings().setJavaScriptEnabled(true);
 		// With "get", only the GET request is sent, off the main thread: its result is dropped,
 		// the web view stays empty, and failures are only printed. Any value other than "get" or
@@ -85,7 +85,7 @@ public class LedowebviewActivity extends Activity {
 			loadUrlWebview(preLoadUrl);
 		}
         
-        ledoWebViewExtBtn = (Button) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewfinish"));
+        ledoWebViewExtBtn = findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewfinish"));
         ledoWebViewExtBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -93,7 +93,7 @@ public class LedowebviewActivity extends Activity {
 			}
 		});
         
-        ledoWebViewBackBtn = (Button) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewBack"));
+        ledoWebViewBackBtn = findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewBack"));
         ledoWebViewBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -101,7 +101,7 @@ public class LedowebviewActivity extends Activity {
 			}
 		});
         
-        ledoWebViewForwardBtn = (Button) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewForward"));
+        ledoWebViewForwardBtn = findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewForward"));
         ledoWebViewForwardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -109,7 +109,7 @@ public class LedowebviewActivity extends Activity {
 			}
 		});
         
-        ledoWebViewReloadBtn = (Button) findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewReload"));
+        ledoWebViewReloadBtn = findViewById(GameApp.getApp().getUpdateResourceId("R.id.ledowebviewReload"));
         ledoWebViewReloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -156,7 +156,7 @@ public class LedowebviewActivity extends Activity {
 		// 判断返回的响应码是200则表示请求成功，否则失败
 
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return true;
 			} else {
 				return false;

@@ -37,11 +37,11 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 				
 				// index is both the request code and the notification id, so an alarm with the
 				// same index replaces the earlier pending intent and notification.
-				PendingIntent contentIndent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, index, pintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				// From API 26 on, a notification without a channel is not shown.
 				Notification.Builder builder;
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));
 					builder = new Notification.Builder(context, CHANNEL_ID);
 				} else {
@@ -54,7 +54,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
 						.setAutoCancel(true)
 						.setContentTitle(appName)
 						.setContentText(contentText)
-						.setContentIntent(contentIndent)
+						.setContentIntent(contentIntent)
 						.build();
 				
 				nm.notify(index, notification);

@@ -66,7 +66,7 @@ public abstract class ScreenshotCapturer {
      */
     public static ScreenshotCapturer create(Context context, Handler uiHandler, String screenshotDir) {
         // Callers must handle null: below API 21 no capturer is built.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new LollipopScreenshotCapturer(context, uiHandler, screenshotDir);
         } else {
             return null;
@@ -183,7 +183,7 @@ public abstract class ScreenshotCapturer {
 
             Matrix m = new Matrix();
             // API 21 之前需要预先旋转
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 m.preRotate(degrees);
             }
             // From API 21 on, the matrix stays identity and the copy keeps the captured

@@ -296,8 +296,7 @@ public class CorePlatform {
 		// salt.
 		String token = taskId + aid +"NetCorrect"+timestamp+ SdkConstants.TOKEN_SALT;
 		event.setToken(DigestUtil.digest(token));
-		String eventKey = "NetCorrect";
-		event.setEventKey(eventKey);
+		event.setEventKey("NetCorrect");
 
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("url",urlOriginal);
@@ -364,8 +363,7 @@ public class CorePlatform {
 
 		event.setType("2");
 
-		String eventKey = "NetError";
-		event.setEventKey(eventKey);
+		event.setEventKey("NetError");
 		// No stop or interval check here; the url, the codes and the net log go to
 		// NetFailUploadTask instead of being set on the event.
 		new NetFailUploadTask(context, event, url, reportCode, netErrorCode, netLogBody, netLogVersion).execute();

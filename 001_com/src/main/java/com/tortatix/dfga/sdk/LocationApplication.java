@@ -1,6 +1,7 @@
 package com.tortatix.dfga.sdk;
 
 import android.app.Application;
+import android.content.Context;
 import android.location.LocationManager;
 
 import java.util.List;
@@ -21,13 +22,13 @@ public final class LocationApplication extends Application
 	{
 		super.onCreate();
 		instance = this;
-		locationManager = (LocationManager)getSystemService("location");
+		locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 		List<String> list = locationManager.getProviders(true);
 		// Prefers the enabled gps provider, then network; otherwise provider stays null.
-		if(list.contains("gps"))
-			provider = "gps";
+		if(list.contains(LocationManager.GPS_PROVIDER))
+			provider = LocationManager.GPS_PROVIDER;
 		else
-		if(list.contains("network"))
-			provider = "network";
+		if(list.contains(LocationManager.NETWORK_PROVIDER))
+			provider = LocationManager.NETWORK_PROVIDER;
 	}
 }

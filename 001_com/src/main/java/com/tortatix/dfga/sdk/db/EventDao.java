@@ -64,7 +64,7 @@ public final class EventDao {
         QueryBuilder<Event, Long> queryBuilder = this.dao.queryBuilder();
         // Ascending ids give oldest-first batches. For example, limit 50 over ids 1 to 120 returns
         // ids 1 to 50.
-        queryBuilder.orderBy("id", true);
+        queryBuilder.orderBy(Event.ID, true);
         queryBuilder.limit(length);
         return queryBuilder.query();
     }

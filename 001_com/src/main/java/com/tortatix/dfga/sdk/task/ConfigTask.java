@@ -100,11 +100,8 @@ public final class ConfigTask extends AsyncTask<Void, Void, Void> {
                     }
                     // 设置获取成功标志
                     fetchSucceeded = true;
-                    //初始化成功并解析成功后为应用分配taskid
-                    int tid = taskId;
-                    //存储设置
-                    PreferencesManager preferences = PreferencesManager.getInstance(appContext);
-                    preferences.setTid(tid);
+                    //初始化成功并解析成功后为应用分配taskid，存储设置
+                    preferences.setTid(taskId);
                     // Cleared on every successful response, whatever the interval branch did
                     // above.
                     preferences.setAlarmActive(false);

@@ -39,10 +39,9 @@ public final class SaveEventTask extends AsyncTask<Void, Void, Void> {
         try {
             //过滤NetCorrect事件
             if (!TextUtils.equals(event.getEventKey(), "NetCorrect")) {
-                String ida = event.getTaskId();
                 // The task id must be a decimal integer. Otherwise the exception is caught below
                 // and the event is not saved.
-                int taskid = Integer.parseInt(ida);
+                int taskid = Integer.parseInt(event.getTaskId());
                 //覆盖数据
                 InitInfo info = InitInfoCache.getInitInfo(taskid);
                 // Without cached InitInfo the event keeps its own appId, channel, version, token
@@ -50,34 +49,30 @@ public final class SaveEventTask extends AsyncTask<Void, Void, Void> {
                 if (null != info) {
                     Logger.info("SaveEventTask", "DfgaSDK 保存普通打点日志 SaveEventTask 存taskid---------" + taskid);
                     String appId = String.valueOf(info.getAid());
-                    // From here ida holds the app id. The token input is taskid, aid, key, time
-                    // and salt joined with no separators: task 7, aid 3, key "login" and time 1000
-                    // give "73login1000" plus the salt.
-                    ida = appId;
+                    // The token input is taskid, aid, key, time and salt joined with no
+                    // separators: task 7, aid 3, key "login" and time 1000 give "73login1000" plus
+                    // the salt.
                     String channel = String.valueOf(info.getChannelId());
-                    Logger.info("SaveEventTask", "DfgaSDK 保存普通打点日志 SaveEventTask 存taskid:appId:channel---------" + taskid + " : " + ida + " : " + channel);
+                    Logger.info("SaveEventTask", "DfgaSDK 保存普通打点日志 SaveEventTask 存taskid:appId:channel---------" + taskid + " : " + appId + " : " + channel);
                     String taskVersion = info.getTaskVersion();
                     // The same timestamp is used for the token and the event, so the two always
                     // match.
                     String timestamp = String.valueOf(System.currentTimeMillis());
                     StringBuilder builder = new StringBuilder();
                     builder.append(taskid);
-                    builder.append(ida);
+                    builder.append(appId);
                     builder.append(event.getEventKey());
                     builder.append(timestamp);
                     builder.append(SdkConstants.TOKEN_SALT);
                     String token = DigestUtil.digest(builder.toString());
-                    event.setAppId(ida);
+                    event.setAppId(appId);
                     event.setChannel(channel);
                     event.setTaskVersion(taskVersion);
                     event.setToken(token);
                     event.setTimestamp(timestamp);
                 }
-                String eid = DeviceUtil.getInstance(appContext).getSessionId();
-                event.setSessionId(eid);
-                DeviceUtil instance = DeviceUtil.getInstance(appContext);
-                String battery = DeviceUtil.getBattery();
-                event.setBattery(battery);
+                event.setSessionId(DeviceUtil.getInstance(appContext).getSessionId());
+                event.setBattery(DeviceUtil.getBattery());
                 //event默认类型为普通类型
                 event.setType("1");
             }

@@ -34,9 +34,8 @@ public final class UploadNetErrorEventTask extends AsyncTask<Event, Void, Boolea
     }
 
     @Override
-    protected Boolean doInBackground(Event... params) {
+    protected Boolean doInBackground(Event... events) {
         Boolean flag = false;
-        Event[] events = params;
         // Exactly one event is handled. Zero or several events return false without any upload.
         if (null != events && events.length == 1) {
 
