@@ -333,11 +333,10 @@ public final class AnimatorProxy extends Animation {
      */
     private void computeBounds(RectF rect, View view) {
         rect.set(0F, 0F, view.getWidth(), view.getHeight());
-        Matrix localMatrix = mMatrix;
         // The matrix is reused across calls, so it is reset before composing.
-        localMatrix.reset();
-        applyMatrix(localMatrix, view);
-        localMatrix.mapRect(rect);
+        mMatrix.reset();
+        applyMatrix(mMatrix, view);
+        mMatrix.mapRect(rect);
         rect.offset(view.getLeft(), view.getTop());
         // Edges are ordered so that right >= left and bottom >= top before the union.
         if(rect.right < rect.left) {
